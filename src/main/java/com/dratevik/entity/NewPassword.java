@@ -1,0 +1,26 @@
+package com.dratevik.entity;
+
+import java.io.Serializable;
+
+/**
+ * 描述: 我的资管->设置->忘记密码->重置密码
+ */
+public class NewPassword implements Serializable {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    /**
+     * content is fixed at construction, and a null one prints as "null".
+     */
+    public NewPassword(String content) {
+        this.content = content;
+    }
+
+    @Override
+    public String toString() {
+        return "NewPassword [content=" + content + "]";
+    }
+}

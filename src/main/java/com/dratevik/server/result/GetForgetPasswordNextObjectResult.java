@@ -1,0 +1,66 @@
+package com.dratevik.server.result;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dratevik.entity.Register;
+import com.dratevik.server.DataResult;
+import com.dratevik.utils.MyCookieStore;
+
+import java.util.List;
+
+import org.apache.http.client.CookieStore;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetForgetPasswordNextObjectResult extends RequestCallBack<String>{
+	private DataResult result;
+	/**
+	 * This is a new HttpUtils for each callback object, created in the field initializer.
+	 */
+	final HttpUtils http = new HttpUtils();
+
+	public GetForgetPasswordNextObjectResult(DataResult result) {
+		this.result = result;
+	}
+
+	/**
+	 * Empty body: on a transport failure DataResult gets no callback at all.
+	 */
+	@Override
+	public void onFailure(HttpException arg0, String arg1) {
+		
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> arg0) {
+		DefaultHttpClient dh = (DefaultHttpClient) http.getHttpClient();
+		// Every success replaces the shared MyCookieStore.cookieStore with the store from this
+		// instance's client.
+		MyCookieStore.cookieStore = dh.getCookieStore();
+		CookieStore cs = dh.getCookieStore();
+		List<Cookie> cookies = cs.getCookies();
+		for (int i = 0; i < cookies.size(); i++) {
+			if ("JSESSIONID".equals(cookies.get(i).getName())) {
+				cookies.get(i).getValue();
+				break;
+			}
+		}
+		String res=arg0.result;
+		try {
+			JSONObject root=new JSONObject(res);
+			String msg=root.getString("msg");
+			System.out.println(root);
+			// The msg text is wrapped in Register; a body without msg gives null.
+			Register register=new Register(msg);
+			result.resultObject(register);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			result.resultObject(null);
+		}
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.dratevik.server.result;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dratevik.server.DataResult;
+
+public class GetMessageThisWeekZNXObjectResult extends RequestCallBack<String>{
+	private DataResult result;
+
+	public GetMessageThisWeekZNXObjectResult(DataResult result) {
+		this.result = result;
+	}
+	@Override
+	public void onFailure(HttpException arg0, String arg1) {
+		result.resultObject(null);
+		
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> arg0) {
+		// Success only logs the body; DataResult gets null only when the request fails.
+		String res=arg0.result;
+		System.out.println("thisweek"+res);
+		
+	}
+
+}

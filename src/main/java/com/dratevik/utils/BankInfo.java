@@ -1,0 +1,4 @@
+package com.dratevik.utils;
+
+public class BankInfo {
+}
