@@ -12,7 +12,7 @@ import com.dratevik.entity.Version;
 import com.dratevik.server.DataResult;
 import com.dratevik.server.ServerUtils;
 import com.dratevik.server.result.GetVersionResult;
-import com.dratevik.service.UpdateService;
+import com.dratevik.service.DownInstallApkService;
 import com.dratevik.utils.SysApplication;
 import com.dratevik.utils.Tools;
 
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity implements DataResult {
 	}
 
 	private void update(String url) {
-		Intent sIntent = new Intent(SplashActivity.this, UpdateService.class);
+		Intent sIntent = new Intent(SplashActivity.this, DownInstallApkService.class);
 		sIntent.putExtra("url", url);
 		sIntent.putExtra("apkName", "DrateVik");
 		startService(sIntent);

@@ -31,7 +31,7 @@ import com.dratevik.activity.me.ChangePasswordActivity;
 import com.dratevik.activity.me.HelpCenterActivity;
 import com.dratevik.activity.me.ServiceActivity;
 import com.dratevik.entity.Login;
-import com.dratevik.service.UpdateService;
+import com.dratevik.service.DownInstallApkService;
 import com.dratevik.utils.MyCookieStore;
 import com.dratevik.utils.Tools;
 
@@ -353,7 +353,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void update(String url) {
-		Intent sIntent = new Intent(getActivity(), UpdateService.class);
+		Intent sIntent = new Intent(getActivity(), DownInstallApkService.class);
 		sIntent.putExtra("url", url);
 		sIntent.putExtra("apkName", "DrateVik");
 		getActivity().startService(sIntent);

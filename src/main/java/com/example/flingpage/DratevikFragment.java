@@ -34,7 +34,7 @@ import com.dratevik.activity.RegisterActivity;
 import com.dratevik.activity.dratevik.BuyActivity;
 import com.dratevik.adapter.GridViewProductAdvantageAdapter;
 import com.dratevik.entity.ProductAdvantage;
-import com.dratevik.service.UpdateService;
+import com.dratevik.service.DownInstallApkService;
 import com.dratevik.utils.Tools;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class DratevikFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void update(String url) {
-		Intent sIntent = new Intent(getActivity(), UpdateService.class);
+		Intent sIntent = new Intent(getActivity(), DownInstallApkService.class);
 		sIntent.putExtra("url", url);
 		sIntent.putExtra("apkName", "DrateVik");
 		getActivity().startService(sIntent);
@@ -370,7 +370,7 @@ public class DratevikFragment extends Fragment implements View.OnClickListener {
 			myDialog.getWindow().setContentView(
 					R.layout.dialog_fragment_dratevik);
 
-			LinearLayout layout = (LinearLayout) rootView
+			LinearLayout layout = (LinearLayout) myDialog.getWindow()
 					.findViewById(R.id.dialog_root);
 			bitmapUtils = new BitmapUtils(getActivity());
 			bitmapUtils.display(layout, "assets/dratevik_icon_alert.png");

@@ -350,6 +350,8 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 		
 		tvDingcunbao = (TextView) findViewById(R.id.buy_tv_dingcunbao);
 		tvZhaiquan = (TextView) findViewById(R.id.buy_tv_zhaiquanzhuanrang);
+		tvDingcunbao.setOnClickListener(this);
+		tvZhaiquan.setOnClickListener(this);
 		
      
 		check = (CheckBox) findViewById(R.id.buy_check_ok);
