@@ -120,6 +120,11 @@ public class BackendServer {
 		today = date;
 	}
 
+	/** The last code the SMS gateway's stand-in sent to a phone, as its log shows it. */
+	public synchronized String smsCode(String phone) {
+		return smsCodes.get(phone);
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
