@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.dratevik.activity.LoginActivity;
+import com.dratevik.activity.R;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -37,6 +42,39 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Restarts the backend on the seed data as edited, e.g. to add lines. */
+	protected void restartServer(java.util.function.UnaryOperator<String> edit) throws Exception {
+		server.stop();
+		File data = new File("target/backend-data-test.txt");
+		java.nio.file.Files.write(data.toPath(), edit.apply(new String(java.nio.file.Files.readAllBytes(
+				new File("stubs/backend-data.txt").toPath()), "UTF-8")).getBytes("UTF-8"));
+		server = new BackendServer(data);
+		System.setProperty("app.server", "http://127.0.0.1:" + server.start(0));
+	}
+
+	/** Logs in through the login screen, which stores the session the other screens send. */
+	protected static void logIn(String phone, String password) throws InterruptedException {
+		LoginActivity login = open(LoginActivity.class, "key", "105");
+		type(login, R.id.login_et_name, phone);
+		type(login, R.id.login_et_password, password);
+		click(login, R.id.login_btn_ok);
+		waitFor(login::isFinishing);
+	}
+
+	/** Presses a button of the latest dialog; the dialog hands the press on through the main looper. */
+	protected static void press(int which) {
+		latestDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static AlertDialog latestDialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	protected static String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
 	}
 
 	/** Runs the main looper until the condition holds, while the app's background threads work. */
