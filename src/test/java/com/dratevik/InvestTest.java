@@ -1,0 +1,146 @@
+package com.dratevik;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dratevik.activity.R;
+import com.dratevik.activity.assets.MyInvestmentActivity;
+import com.dratevik.activity.assets.sub.ApplyRedemptionActivity;
+import com.dratevik.activity.dratevik.BuyActivity;
+import com.dratevik.activity.dratevik.BuySuccessActivity;
+import com.dratevik.activity.dratevik.DingcunbaoActivity;
+import com.dratevik.activity.dratevik.ZhuanzhaiActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.yintong.activity.OrderBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+public class InvestTest extends AppTest {
+
+	private static ListView list(MyInvestmentActivity activity, int id) throws InterruptedException {
+		waitFor(() -> activity.findViewById(id) != null);
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** Expands the first repaying row, whose figures the server sends on expanding. */
+	private static View expandFirstRow(MyInvestmentActivity investments) throws InterruptedException {
+		ListView list = list(investments, R.id.fragment_payment_listview);
+		waitFor(() -> rows(list) == 2);
+		View row = row(list, 0);
+		assertEquals("1000", text(row, R.id.listview_payment_item_tv_summoney));
+		row.findViewById(R.id.listview_payment_item_layout_retired).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.listview_payment_item_layout_show).getVisibility());
+		waitFor(() -> text(row, R.id.listview_payment_item_tv_income1).equals("175.0"));
+		return row;
+	}
+
+	@Test
+	public void redeemingAtOnceCreditsPrincipalAndInterest() throws Exception {
+		logIn("13800138000", "abc123");
+		MyInvestmentActivity investments = open(MyInvestmentActivity.class);
+		View row = expandFirstRow(investments);
+		row.findViewById(R.id.listview_payment_layout_immediatelyredemptive).performClick();
+		Intent apply = nextActivity(investments);
+		assertEquals("立即赎回", apply.getStringExtra("way"));
+		assertEquals("1000", apply.getStringExtra("ben"));
+
+		ApplyRedemptionActivity redeem = buildWith(apply);
+		assertEquals("1000", text(redeem, R.id.applyredemption_tv_principal));
+		click(redeem, R.id.applyredemption_btnok);
+		waitFor(() -> latestDialog() != null && latestDialog().getWindow().findViewById(R.id.dialog_apply_tv) != null);
+		latestDialog().getWindow().findViewById(R.id.dialog_apply_tv).performClick();
+		assertEquals(MyInvestmentActivity.class.getName(), nextActivity(redeem).getComponent().getClassName());
+
+		MyInvestmentActivity after = open(MyInvestmentActivity.class);
+		ListView repaying = list(after, R.id.fragment_payment_listview);
+		waitFor(() -> rows(repaying) == 1);
+		click(after, R.id.myinvestment_rbtn_finished);
+		ListView finished = list(after, R.id.fragment_finished_listview);
+		waitFor(() -> rows(finished) == 2);
+		assertEquals("1000.0", text(row(finished, 0), R.id.listview_finished_sub_tv_investmentamount));
+	}
+
+	private static ApplyRedemptionActivity buildWith(Intent intent) {
+		return org.robolectric.Robolectric.buildActivity(ApplyRedemptionActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void redemptionDayIsTheSixteenthToEighteenth() throws Exception {
+		logIn("13800138000", "abc123");
+		server.setToday(LocalDate.of(2026, 12, 15));
+		MyInvestmentActivity investments = open(MyInvestmentActivity.class);
+		View row = expandFirstRow(investments);
+		row.findViewById(R.id.listview_payment_layout_dayredeemed).performClick();
+		assertEquals("未到赎回日（每月16-18号），暂不能赎回！", message(latestDialog()));
+
+		server.setToday(LocalDate.of(2026, 12, 16));
+		MyInvestmentActivity onTheDay = open(MyInvestmentActivity.class);
+		View dayRow = expandFirstRow(onTheDay);
+		dayRow.findViewById(R.id.listview_payment_layout_dayredeemed).performClick();
+		assertEquals("赎回日赎回", nextActivity(onTheDay).getStringExtra("way"));
+	}
+
+	@Test
+	public void redemptionOfAnUnknownInvestmentShowsTheServersMessage() throws Exception {
+		logIn("13800138000", "abc123");
+		Intent intent = new Intent().putExtra("tid", "99").putExtra("ben", "1000").putExtra("li", "10.0");
+		ApplyRedemptionActivity redeem = buildWith(intent);
+		click(redeem, R.id.applyredemption_btnok);
+		waitForToast("投资记录不存在");
+	}
+
+	@Test
+	public void buyingDebitsTheBalanceAndShowsTheIncome() throws Exception {
+		logIn("13800138000", "abc123");
+		BuyActivity buy = open(BuyActivity.class);
+		waitFor(() -> "500".equals(text(buy, R.id.buy_tv_nums)));
+		assertEquals("5000.0", text(buy, R.id.buy_tv_money));
+		type(buy, R.id.buy_et_nums, "3");
+		assertEquals("3份*100元=300元", text(buy, R.id.buy_tv_totalmoney));
+		click(buy, R.id.buy_btn_ok);
+		waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+		Intent success = nextActivity(buy);
+		assertEquals(BuySuccessActivity.class.getName(), success.getComponent().getClassName());
+		BuySuccessActivity done = org.robolectric.Robolectric.buildActivity(BuySuccessActivity.class, success).setup().get();
+		assertEquals("300", text(done, R.id.buysuccess_tv_money));
+		assertEquals("105.0", text(done, R.id.buysuccess_tv_earnings));
+
+		BuyActivity again = open(BuyActivity.class);
+		waitFor(() -> "497".equals(text(again, R.id.buy_tv_nums)));
+		assertEquals("4700.0", text(again, R.id.buy_tv_money));
+	}
+
+	@Test
+	public void buyingMoreThanTheBalanceOffersARecharge() throws Exception {
+		logIn("13800138000", "abc123");
+		BuyActivity buy = open(BuyActivity.class);
+		waitFor(() -> "500".equals(text(buy, R.id.buy_tv_nums)));
+		type(buy, R.id.buy_et_nums, "60");
+		assertEquals("余额不足，请您充值!", text(buy, R.id.buy_tv_show));
+		assertEquals("充值并购买", text(buy, R.id.buy_btn_ok));
+		click(buy, R.id.buy_btn_ok);
+		Intent pay = nextActivity(buy);
+		assertEquals(OrderBase.class.getName(), pay.getComponent().getClassName());
+		assertEquals("1000.0", pay.getStringExtra("money"));
+		type(buy, R.id.buy_et_nums, "600");
+		click(buy, R.id.buy_btn_ok);
+		assertEquals("购买的份数大于剩余可投份数！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void agreementLinksOpenTheAgreements() throws Exception {
+		logIn("13800138000", "abc123");
+		BuyActivity buy = open(BuyActivity.class);
+		click(buy, R.id.buy_tv_dingcunbao);
+		assertEquals(DingcunbaoActivity.class.getName(), nextActivity(buy).getComponent().getClassName());
+		click(buy, R.id.buy_tv_zhaiquanzhuanrang);
+		assertEquals(ZhuanzhaiActivity.class.getName(), nextActivity(buy).getComponent().getClassName());
+	}
+}
