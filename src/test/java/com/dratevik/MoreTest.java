@@ -14,6 +14,8 @@ import com.dratevik.activity.MainActivity;
 import com.dratevik.activity.R;
 import com.dratevik.activity.assets.InviteFriendsActivity;
 import com.dratevik.activity.assets.RechargeActivity;
+import com.dratevik.activity.dratevik.DingcunbaoActivity;
+import com.dratevik.activity.dratevik.ZhuanzhaiActivity;
 import com.dratevik.activity.me.AboutUsActivity;
 import com.dratevik.activity.me.ChangePasswordActivity;
 import com.dratevik.activity.me.HelpCenterActivity;
@@ -117,7 +119,8 @@ public class MoreTest extends AppTest {
 	public void simpleScreensShowTheirTitleAndCloseOnBack() throws Exception {
 		Object[][] screens = { { SuggestActivity.class, "意见反馈" }, { InviteFriendsActivity.class, "邀请好友" },
 				{ RechargeActivity.class, "充值" }, { WeChatPublicActivity.class, "二维码" },
-				{ OfficialWebsiteActivity.class, "官方网站" } };
+				{ OfficialWebsiteActivity.class, "官方网站" }, { DingcunbaoActivity.class, "定存宝协议" },
+				{ ZhuanzhaiActivity.class, "债权转让协议" } };
 		for (Object[] screen : screens) {
 			@SuppressWarnings("unchecked")
 			Activity activity = open((Class<Activity>) screen[0]);
