@@ -51,7 +51,7 @@ public class InvestTest extends AppTest {
 		assertEquals("立即赎回", apply.getStringExtra("way"));
 		assertEquals("1000", apply.getStringExtra("ben"));
 
-		ApplyRedemptionActivity redeem = buildWith(apply);
+		ApplyRedemptionActivity redeem = open(ApplyRedemptionActivity.class, apply);
 		assertEquals("1000", text(redeem, R.id.applyredemption_tv_principal));
 		click(redeem, R.id.applyredemption_btnok);
 		waitFor(() -> latestDialog() != null && latestDialog().getWindow().findViewById(R.id.dialog_apply_tv) != null);
@@ -65,10 +65,6 @@ public class InvestTest extends AppTest {
 		ListView finished = list(after, R.id.fragment_finished_listview);
 		waitFor(() -> rows(finished) == 2);
 		assertEquals("1000.0", text(row(finished, 0), R.id.listview_finished_sub_tv_investmentamount));
-	}
-
-	private static ApplyRedemptionActivity buildWith(Intent intent) {
-		return org.robolectric.Robolectric.buildActivity(ApplyRedemptionActivity.class, intent).setup().get();
 	}
 
 	@Test
@@ -91,7 +87,7 @@ public class InvestTest extends AppTest {
 	public void redemptionOfAnUnknownInvestmentShowsTheServersMessage() throws Exception {
 		logIn("13800138000", "abc123");
 		Intent intent = new Intent().putExtra("tid", "99").putExtra("ben", "1000").putExtra("li", "10.0");
-		ApplyRedemptionActivity redeem = buildWith(intent);
+		ApplyRedemptionActivity redeem = open(ApplyRedemptionActivity.class, intent);
 		click(redeem, R.id.applyredemption_btnok);
 		waitForToast("投资记录不存在");
 	}
@@ -108,7 +104,7 @@ public class InvestTest extends AppTest {
 		waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
 		Intent success = nextActivity(buy);
 		assertEquals(BuySuccessActivity.class.getName(), success.getComponent().getClassName());
-		BuySuccessActivity done = org.robolectric.Robolectric.buildActivity(BuySuccessActivity.class, success).setup().get();
+		BuySuccessActivity done = open(BuySuccessActivity.class, success);
 		assertEquals("300", text(done, R.id.buysuccess_tv_money));
 		assertEquals("105.0", text(done, R.id.buysuccess_tv_earnings));
 
