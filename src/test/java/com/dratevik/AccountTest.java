@@ -35,6 +35,13 @@ public class AccountTest extends AppTest {
 		assertEquals("abc123", sp.getString("upwd", null));
 		assertTrue(sp.getBoolean("rem", false));
 		assertFalse(sp.getString("Cookie", "").isEmpty());
+
+		// opened without a key, as MeFragment and RegisterActivity open it: the switch's default, then finish
+		LoginActivity plain = open(LoginActivity.class);
+		type(plain, R.id.login_et_name, "13800138000");
+		type(plain, R.id.login_et_password, "abc123");
+		click(plain, R.id.login_btn_ok);
+		waitFor(plain::isFinishing);
 	}
 
 	@Test

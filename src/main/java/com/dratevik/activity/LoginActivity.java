@@ -234,7 +234,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Dat
 													
 													
 													String flag = getIntent().getStringExtra("key");
-													switch (Integer.valueOf(flag)) {
+													switch (flag == null ? 0 : Integer.valueOf(flag)) {
 													case 101:
 														LoginActivity.this.setResult(101);
 														break;
