@@ -46,10 +46,16 @@ public class InvestTest extends AppTest {
 		logIn("13800138000", "abc123");
 		MyInvestmentActivity investments = open(MyInvestmentActivity.class);
 		View row = expandFirstRow(investments);
+		// the second row's answer comes last; the first row's listener keeps its own figures
+		View second = row(list(investments, R.id.fragment_payment_listview), 1);
+		second.findViewById(R.id.listview_payment_item_layout_retired).performClick();
+		waitFor(() -> second.findViewById(R.id.listview_payment_layout_immediatelyredemptive).hasOnClickListeners());
 		row.findViewById(R.id.listview_payment_layout_immediatelyredemptive).performClick();
 		Intent apply = nextActivity(investments);
 		assertEquals("立即赎回", apply.getStringExtra("way"));
 		assertEquals("1000", apply.getStringExtra("ben"));
+		assertEquals(text(row, R.id.listview_payment_item_tv_tid), apply.getStringExtra("tid"));
+		assertEquals(text(row, R.id.listview_payment_item_tv_income3), apply.getStringExtra("li"));
 
 		ApplyRedemptionActivity redeem = open(ApplyRedemptionActivity.class, apply);
 		assertEquals("1000", text(redeem, R.id.applyredemption_tv_principal));

@@ -218,8 +218,8 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 				JSONObject root = new JSONObject(res);
 				double lixi_zong_all = root.getDouble("lixi_zong_all");
 				// These fields are static, so every response overwrites them for all rows and all
-				// adapter instances. The click handlers read them when clicked, which means they
-				// use the most recent response.
+				// adapter instances. immediatelyLayout and dayLayout copy them right below, so each
+				// row's listeners keep the figures of this row's response.
 				lixi_zong = root.getDouble("lixi_zong");
 				lixi_zong_nowback = root.getDouble("lixi_zong_nowback");
 				isOneMonth = root.getString("isonemonth");
@@ -267,6 +267,8 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 		int n_pos=root.indexOf("realAmount");
 		String strSub=root.substring(n_pos+11);
 		final String strSub1 = strSub.substring(0,strSub.indexOf(","));//求出本金
+		final double lixi_zong_nowback = ListViewPaymentAdapter.lixi_zong_nowback;
+		final String investId = ListViewPaymentAdapter.investId;
 		
 		System.out.println("strSub1:"+strSub1);
 		
@@ -311,12 +313,15 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 		int n_pos=root.indexOf("realAmount");
 		String strSub=root.substring(n_pos+11);
 		final String strSub1 = strSub.substring(0,strSub.indexOf(","));//求出本金
+		final int nowDate = ListViewPaymentAdapter.nowDate;
+		final double lixi_zong = ListViewPaymentAdapter.lixi_zong;
+		final String investId = ListViewPaymentAdapter.investId;
 		
 		System.out.println("strSub1:"+strSub1);
 		holder.dayLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				
-				// nowDate comes from the latest server response, not from the device clock.
+				// nowDate comes from this row's server response, not from the device clock.
 				if (nowDate==16 || nowDate==17 || nowDate==18) {
 					//赎回日      可以
 						holder.iv2.setImageResource(R.drawable.wodetouzi_icon_checked);
