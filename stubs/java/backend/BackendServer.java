@@ -165,8 +165,12 @@ public class BackendServer {
 		}
 		String name = path.substring(path.lastIndexOf('/') + 1).replace(".do", "");
 		Object answer = answer(name, p, session, ex.getRequestHeaders().getFirst("Host"));
-		System.out.println("backend " + name + " " + p + " -> " + json(answer));
-		send(ex, answer == null ? 404 : 200, json(answer).getBytes(StandardCharsets.UTF_8));
+		String body = answer instanceof String ? (String) answer : json(answer); // the agreement previews answer a page
+		System.out.println("backend " + name + " " + p + " -> " + body);
+		if (answer instanceof String) {
+			ex.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+		}
+		send(ex, answer == null ? 404 : 200, body.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private Object answer(String name, Map<String, String> p, String session, String host) {
@@ -225,7 +229,8 @@ public class BackendServer {
 			return map("myUsableAmount", me == null ? 0.0 : me.balance, "newshengyufenshu", copies);
 		case "AppPreviewdcbxy":
 		case "AppPreviewgrdyzqzrxy":
-			return map("msg", "协议金额：" + p.get("amount") + " x " + p.get("smallestFlowUnit") + " 元");
+			return "<html><body><h3>" + (name.equals("AppPreviewdcbxy") ? "定存宝协议" : "债权转让协议") + "</h3><p>协议金额："
+					+ p.get("amount") + " 份 x " + p.get("smallestFlowUnit") + " 元</p></body></html>";
 		case "AppSign":
 		case "AppBackgroundMerUrl":
 			return map("ret_code", "1001", "ret_msg", "未支付");
@@ -434,7 +439,7 @@ public class BackendServer {
 	}
 
 	private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
-		ex.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+		ex.getResponseHeaders().putIfAbsent("Content-Type", List.of("application/json; charset=UTF-8"));
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

@@ -1,10 +1,13 @@
 package com.dratevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dratevik.activity.R;
@@ -140,9 +143,18 @@ public class InvestTest extends AppTest {
 	public void agreementLinksOpenTheAgreements() throws Exception {
 		logIn("13800138000", "abc123");
 		BuyActivity buy = open(BuyActivity.class);
-		click(buy, R.id.buy_tv_dingcunbao);
-		assertEquals(DingcunbaoActivity.class.getName(), nextActivity(buy).getComponent().getClassName());
-		click(buy, R.id.buy_tv_zhaiquanzhuanrang);
-		assertEquals(ZhuanzhaiActivity.class.getName(), nextActivity(buy).getComponent().getClassName());
+		type(buy, R.id.buy_et_nums, "3");
+		Object[][] agreements = { { R.id.buy_tv_dingcunbao, DingcunbaoActivity.class, R.id.webview, "定存宝协议" },
+				{ R.id.buy_tv_zhaiquanzhuanrang, ZhuanzhaiActivity.class, R.id.zhuanzhai_webview, "债权转让协议" } };
+		for (Object[] agreement : agreements) {
+			click(buy, (Integer) agreement[0]);
+			waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+			Intent intent = nextActivity(buy);
+			assertEquals(((Class<?>) agreement[1]).getName(), intent.getComponent().getClassName());
+			@SuppressWarnings("unchecked")
+			Activity screen = open((Class<Activity>) agreement[1], intent);
+			String page = shadowOf((WebView) screen.findViewById((Integer) agreement[2])).getLastLoadDataWithBaseURL().data;
+			assertTrue(page, page.contains(agreement[3] + "</h3><p>协议金额：3 份 x 100 元"));
+		}
 	}
 }

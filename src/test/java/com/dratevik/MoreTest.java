@@ -2,11 +2,13 @@ package com.dratevik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dratevik.activity.LoginActivity;
@@ -108,7 +110,10 @@ public class MoreTest extends AppTest {
 		latestDialog().getWindow().findViewById(R.id.wechat_iv).performClick();
 		assertTrue(!latestDialog().isShowing());
 		click(service, R.id.service_layout_website);
-		assertEquals(OfficialWebsiteActivity.class.getName(), nextActivity(service).getComponent().getClassName());
+		Intent website = nextActivity(service);
+		assertEquals(OfficialWebsiteActivity.class.getName(), website.getComponent().getClassName());
+		WebView page = (WebView) open(OfficialWebsiteActivity.class, website).findViewById(R.id.officialwebsite_webview);
+		assertEquals("http://www.finance-app.example/", shadowOf(page).getLastLoadedUrl());
 		click(service, R.id.service_layout_telephone);
 		Intent call = nextActivity(service);
 		assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -472,14 +472,11 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					String res = responseInfo.result;
 
-					System.out.println("定存宝" + res);
+					startActivity(new Intent(BuyActivity.this, DingcunbaoActivity.class).putExtra("agreement", res));
 					
 				}
 				
 			});
-			
-			Intent intent2 = new Intent(BuyActivity.this , DingcunbaoActivity.class);
-			startActivity(intent2);
 			
 			break;
 		case R.id.buy_tv_zhaiquanzhuanrang:
@@ -504,15 +501,12 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					String res = responseInfo.result;
 
-					System.out.println("app债权转让协议" + res);
+					startActivity(new Intent(BuyActivity.this, ZhuanzhaiActivity.class).putExtra("agreement", res));
 					
 				}
 				
 				
 			});
-			
-			Intent intent3 = new Intent(BuyActivity.this , ZhuanzhaiActivity.class);
-			startActivity(intent3);
 			
 			break;
 		default:

@@ -3,6 +3,7 @@ package com.dratevik.activity.dratevik;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ public class ZhuanzhaiActivity extends Activity implements View.OnClickListener 
     // header
     private ImageView ivHeaderLeft;
     private TextView tvTitle;
+    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +30,8 @@ public class ZhuanzhaiActivity extends Activity implements View.OnClickListener 
         ivHeaderLeft.setOnClickListener(this);
         tvTitle = (TextView) findViewById(R.id.header_middle_tv);
         tvTitle.setText("债权转让协议");
+        webView = (WebView) findViewById(R.id.zhuanzhai_webview);
+        webView.loadDataWithBaseURL(null, getIntent().getStringExtra("agreement"), "text/html", "utf-8", null);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dratevik.activity.me.sub;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
     // header
     private ImageView ivHeaderLeft;
     private TextView tvTitle;
+    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +30,8 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
         ivHeaderLeft.setOnClickListener(this);
         tvTitle = (TextView) findViewById(R.id.header_middle_tv);
         tvTitle.setText("官方网站");
+        webView = (WebView) findViewById(R.id.officialwebsite_webview);
+        webView.loadUrl("http://www.finance-app.example/");
     }
 
     @Override
