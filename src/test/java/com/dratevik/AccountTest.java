@@ -65,6 +65,7 @@ public class AccountTest extends AppTest {
 		click(login, R.id.login_btn_ok);
 		waitForToast("用户名或密码错误！");
 		assertFalse(login.isFinishing());
+		assertFalse(login.getSharedPreferences("ulogin", 0).contains("upwd")); // a refused login is not kept
 	}
 
 	@Test

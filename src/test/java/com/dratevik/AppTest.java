@@ -17,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dratevik.activity.LoginActivity;
+import com.dratevik.activity.MainActivity;
 import com.dratevik.activity.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -106,6 +108,18 @@ public abstract class AppTest {
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the main screen on a tab, then closes it before the tab's login answer arrives. */
+	protected void closeBeforeTheAnswer(int tab) throws InterruptedException {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("first", "false")).setup();
+		synchronized (server) { // the backend answers one request at a time, so it waits for the lock
+			click(main.get(), tab);
+			main.pause().stop().destroy();
+		}
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static Intent nextActivity(Activity activity) {

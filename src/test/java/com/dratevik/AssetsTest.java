@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dratevik.activity.LoginActivity;
@@ -53,6 +54,12 @@ public class AssetsTest extends AppTest {
 		Thread.sleep(500);
 		pull(main.findViewById(R.id.assets_srcollview));
 		waitFor(() -> main.findViewById(R.id.assets_tv_msg).getVisibility() == View.GONE);
+		closeBeforeTheAnswer(R.id.footer_rbtn_assets);
+
+		server.stop(); // no answer to the login: the tab still works and says what failed
+		MainActivity offline = open(MainActivity.class, "first", "false");
+		click(offline, R.id.footer_rbtn_assets);
+		waitFor(() -> offline.findViewById(R.id.fragment_assets_tv_recharge).hasOnClickListeners());
 	}
 
 	@Test
@@ -123,6 +130,14 @@ public class AssetsTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		View card = list.getAdapter().getView(0, null, list);
 		assertTrue(text(card, R.id.listview_mybankcard_sub_tv_num_yes).endsWith("5678"));
+		server.stop(); // an unbind that fails shows the card as bound again
+		card.findViewById(R.id.listview_mybankcard_sub_iv_card_yes).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitForToast("联网失败!");
+		ImageView icon = (ImageView) card.findViewById(R.id.listview_mybankcard_sub_iv_card_yes);
+		assertEquals(R.drawable.mybankcard_icon_yes_card, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		restartServer(data -> data);
+		logIn("13800138000", "abc123");
 		card.findViewById(R.id.listview_mybankcard_sub_iv_card_yes).performClick();
 		assertEquals("是否解绑银行卡", message(latestDialog()));
 		press(DialogInterface.BUTTON_POSITIVE);
@@ -166,14 +181,18 @@ public class AssetsTest extends AppTest {
 
 		click(withdraw, R.id.withdraw_btn_get_code);
 		waitFor(() -> server.smsCode("13800138000") != null);
-		type(withdraw, R.id.withdraw_et_inputmoney, "200");
+		type(withdraw, R.id.withdraw_et_inputmoney, "200.50");
+		click(withdraw, R.id.withdraw_btn_ok); // no code yet: the server refuses it
 		type(withdraw, R.id.withdraw_et_code, server.smsCode("13800138000"));
 		click(withdraw, R.id.withdraw_btn_ok);
 		waitFor(() -> latestDialog() != null && "提现成功！".equals(message(latestDialog())));
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(601, shadowOf(withdraw).getResultCode());
 		MainActivity main = assetsTab();
-		waitFor(() -> "4800.00".equals(text(main, R.id.fragment_assets_tv_keyongyue)));
+		waitFor(() -> "4799.50".equals(text(main, R.id.fragment_assets_tv_keyongyue)));
+		server.stop();
+		click(withdraw, R.id.withdraw_btn_ok);
+		waitForToast("请检查网络设置！");
 	}
 
 	@Test

@@ -99,6 +99,12 @@ public class HomeTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(downloader.getExternalCacheDir(), "DrateVik.apk");
 		assertEquals(new String(Files.readAllBytes(new File("stubs/update.apk").toPath())), new String(Files.readAllBytes(apk.toPath())));
+
+		server.stop(); // a download that fails says so and stops the service
+		DownInstallApkService failing = Robolectric.buildService(DownInstallApkService.class, service).create().get();
+		failing.onStartCommand(service, 0, 2);
+		waitForToast("DrateVik.apk 下载失败");
+		assertTrue(shadowOf(failing).isStoppedBySelf());
 	}
 
 	@Test
@@ -110,5 +116,9 @@ public class HomeTest extends AppTest {
 		waitFor(() -> main.findViewById(R.id.fragment_me_layout_checkversion) != null);
 		click(main, R.id.fragment_me_layout_checkversion);
 		waitForToast("当前是最新版本！");
+		// versions compare part by part as numbers: 1.0.10 is newer than 1.0.2
+		restartServer(data -> data.replace("version|1.0.3|", "version|1.0.10|"));
+		click(main, R.id.fragment_me_layout_checkversion);
+		waitFor(() -> latestDialog() != null && latestDialog().isShowing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.dratevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,9 +51,14 @@ public class InvestTest extends AppTest {
 		MyInvestmentActivity investments = open(MyInvestmentActivity.class);
 		View row = expandFirstRow(investments);
 		// the second row's answer comes last; the first row's listener keeps its own figures
-		View second = row(list(investments, R.id.fragment_payment_listview), 1);
+		ListView repaying0 = list(investments, R.id.fragment_payment_listview);
+		View second = row(repaying0, 1);
 		second.findViewById(R.id.listview_payment_item_layout_retired).performClick();
 		waitFor(() -> second.findViewById(R.id.listview_payment_layout_immediatelyredemptive).hasOnClickListeners());
+		// a scroll then rebinds the first row, which fetches its figures again: it keeps its own principal
+		row.findViewById(R.id.listview_payment_layout_immediatelyredemptive).setOnClickListener(null);
+		repaying0.getAdapter().getView(repaying0.getHeaderViewsCount(), row, repaying0);
+		waitFor(() -> row.findViewById(R.id.listview_payment_layout_immediatelyredemptive).hasOnClickListeners());
 		row.findViewById(R.id.listview_payment_layout_immediatelyredemptive).performClick();
 		Intent apply = nextActivity(investments);
 		assertEquals("立即赎回", apply.getStringExtra("way"));
@@ -99,6 +105,7 @@ public class InvestTest extends AppTest {
 		ApplyRedemptionActivity redeem = open(ApplyRedemptionActivity.class, intent);
 		click(redeem, R.id.applyredemption_btnok);
 		waitForToast("投资记录不存在");
+		assertTrue(redeem.findViewById(R.id.applyredemption_btnok).isClickable());
 	}
 
 	@Test
@@ -109,6 +116,11 @@ public class InvestTest extends AppTest {
 		assertEquals("5000.0", text(buy, R.id.buy_tv_money));
 		type(buy, R.id.buy_et_nums, "3");
 		assertEquals("3份*100元=300元", text(buy, R.id.buy_tv_totalmoney));
+		click(buy, R.id.buy_check_ok);
+		click(buy, R.id.buy_btn_ok);
+		assertEquals("请确认已经预读借款协议！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(buy).peekNextStartedActivity());
+		click(buy, R.id.buy_check_ok);
 		click(buy, R.id.buy_btn_ok);
 		waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
 		Intent success = nextActivity(buy);
@@ -137,6 +149,10 @@ public class InvestTest extends AppTest {
 		type(buy, R.id.buy_et_nums, "600");
 		click(buy, R.id.buy_btn_ok);
 		assertEquals("购买的份数大于剩余可投份数！", ShadowToast.getTextOfLatestToast());
+		type(buy, R.id.buy_et_nums, "50"); // the whole balance
+		click(buy, R.id.buy_btn_ok);
+		waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+		assertEquals(BuySuccessActivity.class.getName(), nextActivity(buy).getComponent().getClassName());
 	}
 
 	@Test

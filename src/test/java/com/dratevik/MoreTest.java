@@ -42,6 +42,7 @@ public class MoreTest extends AppTest {
 	@Test
 	public void moreTabShowsThePhoneAndLogsOut() throws Exception {
 		logIn("13800138000", "abc123");
+		closeBeforeTheAnswer(R.id.footer_rbtn_me);
 		MainActivity main = moreTab();
 		assertEquals("13800138000", text(main, R.id.fragment_me_tv_phonenum));
 		assertEquals("退出当前用户", text(main, R.id.fragment_me_btn_exit));
@@ -82,6 +83,9 @@ public class MoreTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("108", login.getStringExtra("key"));
 		logIn("13800138000", "newpass1");
+		server.stop();
+		click(change, R.id.changepassword_btn_ok);
+		waitForToast("请检查网络设置！");
 	}
 
 	@Test

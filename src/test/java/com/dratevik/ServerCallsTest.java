@@ -2,6 +2,7 @@ package com.dratevik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dratevik.entity.AboutUs;
 import com.dratevik.entity.ApplyRedemption;
@@ -21,12 +22,17 @@ import com.dratevik.entity.WithDraw;
 import com.dratevik.server.DataResult;
 import com.dratevik.server.ServerUtils;
 import com.dratevik.server.result.*;
+import com.dratevik.utils.MyCookieStore;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 public class ServerCallsTest extends AppTest {
 
@@ -77,11 +83,40 @@ public class ServerCallsTest extends AppTest {
 		assertEquals("招商银行", ((MyBankCard) call(r -> su.GetMyBankCard(new GetMyBankCardObjectResult(r))).object).getBankName());
 		assertEquals("5678", ((MyBankCard) call(r -> su.GetMyBankCard(new GetMyBankCardListResult(r))).list.get(0)).getCardNo());
 		assertEquals("旧密码输入错误", ((ChangePassword) call(r -> su.GetChangePassword("wrong1", "newpass1", new GetChangePasswordObjectResult(r))).object).getContent());
-		assertEquals("验证码错误", ((WithDraw) call(r -> su.getWithDraw(200, 1, 1, new GetWithDrawObjectResult(r))).object).getContent());
+		assertEquals("验证码错误", ((WithDraw) call(r -> su.getWithDraw("200", "1", 1, new GetWithDrawObjectResult(r))).object).getContent());
 		assertEquals("9999", ((ApplyRedemption) call(r -> su.getApplyRedemptionOk(99, "1", "1", new GetApplyRedemptionObjectResult(r))).object).getCode());
 		assertEquals("1", ((GetMoney) call(r -> su.GetMoney("2", 498, "checked", new GetMoneyObjectResult(r))).object).getContent());
 		assertEquals("验证码错误", ((Register) call(r -> su.getForgetPasswordNext("13800138000", "1", new GetForgetPasswordNextObjectResult(r))).object).getContent());
+		assertTrue(MyCookieStore.cookieStore.getCookies().stream().anyMatch(c -> c.getName().equals("JSESSIONID")));
 		assertEquals("验证码错误", ((Register) call(r -> su.getRegisterNext("13700137000", "1", "newpass1", "", new GetRegisterNextObjectResult(r))).object).getContent());
+	}
+
+	/** Hands a parser an answer as the server would send it. */
+	private static Received answer(Function<DataResult, RequestCallBack<String>> parser, String body) {
+		Received received = new Received();
+		parser.apply(received).onSuccess(new ResponseInfo<String>(body));
+		return received;
+	}
+
+	@Test
+	public void parsersHandOnWhatTheyReadAndNullForWhatTheyCannot() {
+		String mail = "{\"msg\":[{\"sendTime\":\"2026-12-01\",\"mailTitle\":\"t\",\"mailContent\":\"c\",\"mailStatus\":\"未读\",\"id\":7}]}";
+		List<Function<DataResult, RequestCallBack<String>>> messages = Arrays.asList(
+				GetMessageThisWeekListResult::new, GetMessageInMonthListResult::new, GetMessageMonthAgoListResult::new);
+		for (Function<DataResult, RequestCallBack<String>> parser : messages) {
+			assertEquals(7, ((Message) answer(parser, mail).list.get(0)).getId());
+		}
+		String repaying = "{\"total\":1,\"msg\":[{\"investTime\":\"a\",\"repayDate\":\"b\",\"recivedPrincipal\":1000,\"deadline\":12,\"recivedInterest\":50.5,\"tid\":1}]}";
+		assertEquals(50.5, ((Payment) answer(GetPaymentFragmentListResult::new, repaying).list.get(0)).getRecievedInterest(), 0);
+		List<Function<DataResult, RequestCallBack<String>>> objects = Arrays.asList(
+				GetWithDrawObjectResult::new, GetBuyObjectResult::new, GetMyBankCardObjectResult::new);
+		for (Function<DataResult, RequestCallBack<String>> parser : objects) {
+			Received bad = answer(parser, "{\"ret_code\":\"0000\",\"agreement_list\":[]}");
+			assertTrue(bad.done && bad.object == null);
+		}
+		Received failed = new Received();
+		new GetAssetsFragmentObjectResult(failed).onFailure(null, null);
+		assertTrue(failed.done);
 	}
 
 	@Test

@@ -201,19 +201,6 @@ public class LoginActivity extends Activity implements View.OnClickListener, Dat
 												}
 											}
 											
-											SharedPreferences sp = getSharedPreferences(
-													"ulogin", MODE_PRIVATE);
-											SharedPreferences.Editor editor = sp.edit();
-											editor.putString("uname",
-													etName.getText().toString()
-															.trim());
-											editor.putString("upwd", etPass
-													.getText().toString()
-													.trim());
-											editor.putString("Cookie", aa);
-											editor.putBoolean("rem", true);
-											editor.commit();
-											
 											String res = arg0.result;
 											System.out.println("登录：" + res);
 											JSONObject root;
@@ -221,6 +208,18 @@ public class LoginActivity extends Activity implements View.OnClickListener, Dat
 												root = new JSONObject(res);
 												int code = root.getInt("code");
 												if (code == 1) {
+													SharedPreferences sp = getSharedPreferences(
+															"ulogin", MODE_PRIVATE);
+													SharedPreferences.Editor editor = sp.edit();
+													editor.putString("uname",
+															etName.getText().toString()
+																	.trim());
+													editor.putString("upwd", etPass
+															.getText().toString()
+															.trim());
+													editor.putString("Cookie", aa);
+													editor.putBoolean("rem", true);
+													editor.commit();
 													String msg = root
 															.getString("msg");
 													LoginActivity.id = root

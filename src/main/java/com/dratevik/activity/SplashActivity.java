@@ -73,8 +73,8 @@ public class SplashActivity extends Activity implements DataResult {
 		if (obj != null) {
 			final Version v = (Version) obj;
 			try {
-				if (v.getName()
-						.compareTo(Tools.getVersionName(SplashActivity.this)) > 0) {
+				if (Tools.compareVersion(v.getName(),
+						Tools.getVersionName(SplashActivity.this)) > 0) {
 					new AlertDialog.Builder(SplashActivity.this)
 							.setTitle("版本更新").setMessage(v.getDesc())
 							.setNegativeButton("下次", new DialogInterface.OnClickListener() {

@@ -154,7 +154,9 @@ public class ListViewMybankCardListAdapter extends BaseAdapter {
 													public void onFailure(
 															HttpException arg0,
 															String arg1) {
-														// On a network failure only a toast is shown.
+														// On a network failure the card icon comes back and a toast is shown.
+														holder1.iv
+																.setImageResource(R.drawable.mybankcard_icon_yes_card);
 														Toast.makeText(context,
 																"联网失败!",
 																Toast.LENGTH_LONG)
@@ -172,9 +174,10 @@ public class ListViewMybankCardListAdapter extends BaseAdapter {
 																	res);
 															String retCode = json
 																	.getString("ret_code");
-															// Only ret_code "0000" opens the success dialog. A
-															// missing ret_code makes getString throw, which the
-															// catch below handles.
+															// Only ret_code "0000" opens the success dialog; any
+															// other brings the card icon back with the server's
+															// message. A missing ret_code makes getString throw,
+															// which the catch below handles.
 															if (retCode.equals("0000")) {
 																System.out
 																		.println("解绑成功后执行。。。。。");
@@ -207,6 +210,12 @@ public class ListViewMybankCardListAdapter extends BaseAdapter {
 																		.create();
 																dialog
 																		.show();
+															} else {
+																holder1.iv
+																		.setImageResource(R.drawable.mybankcard_icon_yes_card);
+																Toast.makeText(context,
+																		json.getString("ret_msg"),
+																		Toast.LENGTH_LONG).show();
 															}
 
 														} catch (JSONException e) {

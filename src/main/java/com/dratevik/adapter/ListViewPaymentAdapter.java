@@ -261,12 +261,8 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 	 */
 	private void immediatelyLayout(final ViewHolder holder) {
 		System.out.println("root:"+root);
-		// Reads "root", the item text saved by the last row click, not necessarily this row's. The
-		// offset 11 skips "realAmount" (10 characters) plus one separator, so "realAmount=5000.0,
-		// ..." yields "5000.0".
-		int n_pos=root.indexOf("realAmount");
-		String strSub=root.substring(n_pos+11);
-		final String strSub1 = strSub.substring(0,strSub.indexOf(","));//求出本金
+		// The principal is the one this row shows, not that of the row clicked last.
+		final String strSub1 = holder.tvRealAmount.getText().toString();//求出本金
 		final double lixi_zong_nowback = ListViewPaymentAdapter.lixi_zong_nowback;
 		final String investId = ListViewPaymentAdapter.investId;
 		
@@ -308,11 +304,8 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 	private void dayLayout(final ViewHolder holder) {
 		
 		System.out.println("root:"+root);
-		// Same parse as in immediatelyLayout: the principal is the text after "realAmount" plus
-		// one separator, up to the next comma.
-		int n_pos=root.indexOf("realAmount");
-		String strSub=root.substring(n_pos+11);
-		final String strSub1 = strSub.substring(0,strSub.indexOf(","));//求出本金
+		// As in immediatelyLayout, the principal is the one this row shows.
+		final String strSub1 = holder.tvRealAmount.getText().toString();//求出本金
 		final int nowDate = ListViewPaymentAdapter.nowDate;
 		final double lixi_zong = ListViewPaymentAdapter.lixi_zong;
 		final String investId = ListViewPaymentAdapter.investId;

@@ -124,10 +124,16 @@ public class AssetsFragment extends Fragment implements View.OnClickListener {
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() != null) {
+							initView(rootView);
+						}
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {// 页面已关闭
+							return;
+						}
 						DefaultHttpClient dh = (DefaultHttpClient) http
 								.getHttpClient();
 						MyCookieStore.cookieStore = dh.getCookieStore();

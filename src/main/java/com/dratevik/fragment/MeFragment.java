@@ -124,6 +124,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {// 页面已关闭
+							return;
+						}
 						//获取sessionid
 						DefaultHttpClient dh = (DefaultHttpClient) http.getHttpClient();
 						// 找到HttpClient 网络访问框架中的cookieStore 
@@ -263,7 +266,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			editor.putString("uname", "");// 清空用户名和密码
 			editor.putString("upwd", "");
 			editor.putString("Cookie", "");
-			editor.putBoolean("rem", true);
+			editor.putBoolean("rem", false);
 			editor.commit();
 
 			Intent intent = new Intent();
@@ -298,7 +301,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 							desc = root.getString("desc");
 							url = root.getString("url");
 
-							if (versionname.compareTo(Tools.getVersionName(getActivity()))>0) {
+							if (Tools.compareVersion(versionname, Tools.getVersionName(getActivity()))>0) {
 								new AlertDialog.Builder(getActivity()).setMessage(desc)
 								.setCancelable(false)
 								.setNegativeButton("下次",null)

@@ -68,7 +68,7 @@ public interface ServerInterface {
 	public void getMoneyRecord(int page, RequestCallBack<String> callback);
 
 	/* 获取资金提现 */
-	public void getWithDraw(int money, int code, int bankId,
+	public void getWithDraw(String money, String code, int bankId,
 			RequestCallBack<String> callback);
 
 	/* 点击充值-充值成功进行的操作 */

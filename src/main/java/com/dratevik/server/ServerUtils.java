@@ -174,15 +174,15 @@ public class ServerUtils implements ServerInterface {
 	}
 
 	@Override
-	public void getWithDraw(int money, int code, int bankId,
+	public void getWithDraw(String money, String code, int bankId,
 			RequestCallBack<String> callback) {
 		HttpUtils http = new HttpUtils(5000);
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("auth", Tools.getAuth());
 		params.addQueryStringParameter("info", "demoapp");
 		params.addHeader("Cookie", "JSESSIONID=" + Tools.getCookie(context));
-		params.addQueryStringParameter("money", String.valueOf(money));
-		params.addQueryStringParameter("code", String.valueOf(code));
+		params.addQueryStringParameter("money", money);
+		params.addQueryStringParameter("code", code);
 		params.addQueryStringParameter("bankId", String.valueOf(bankId));
 
 		http.send(HttpMethod.POST, "http://www.app-server.example/app/AppAddWithdraw.do", params, callback);

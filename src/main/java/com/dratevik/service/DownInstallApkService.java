@@ -8,7 +8,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
@@ -107,10 +109,10 @@ public class DownInstallApkService extends Service {
 	}
 
 	private void download(String url) {
-		HttpClient client = new DefaultHttpClient();
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
 		HttpConnectionParams.setSoTimeout(httpParams, 5000);
+		HttpClient client = new DefaultHttpClient(httpParams);
 		HttpGet get = new HttpGet(url);
 		try {
 			HttpResponse response = client.execute(get);
@@ -127,7 +129,7 @@ public class DownInstallApkService extends Service {
 				while ((len = in.read(bs, 0, 1024)) != -1) {
 					fos.write(bs, 0, len);
 					count += len;
-					int progress = count * 100 / max;
+					int progress = max > 0 ? (int) (count * 100L / max) : 0;
 					publishProgress(progress);
 				}
 				fos.close();
@@ -137,6 +139,13 @@ public class DownInstallApkService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// 下载失败：回到主线程提示并结束服务
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				downOver(null);
+			}
+		});
 	}
 
 	private void downOver(File result) {

@@ -38,4 +38,19 @@ public class Tools {
 		return context.getPackageManager()
 				.getPackageInfo(context.getPackageName(), 0).versionName;
 	}
+
+	/**
+	 * 比较版本号：逐段按数字比较，1.10 新于 1.9
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0,
+					i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
 }

@@ -135,7 +135,7 @@ public class DratevikFragment extends Fragment implements View.OnClickListener {
 							desc = root.getString("desc");
 							url = root.getString("url");
 
-							if (versionname.compareTo(Tools
+							if (Tools.compareVersion(versionname, Tools
 									.getVersionName(getActivity())) > 0) {
 								new AlertDialog.Builder(getActivity())
 										.setMessage(desc)

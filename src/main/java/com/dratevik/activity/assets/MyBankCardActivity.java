@@ -117,6 +117,7 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onFailure(HttpException exception,
 							String message) {
+						ivYes.setImageResource(R.drawable.mybankcard_icon_yes_card);
 						Toast.makeText(MyBankCardActivity.this, "联网失败!", Toast.LENGTH_LONG).show();
 					}
 
@@ -131,6 +132,9 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 								layoutYes.setVisibility(View.GONE);
 								ivBg.setVisibility(View.VISIBLE);
 								tvNo.setVisibility(View.VISIBLE);
+							} else {
+								ivYes.setImageResource(R.drawable.mybankcard_icon_yes_card);
+								Toast.makeText(MyBankCardActivity.this, ret_msg, Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -287,7 +287,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener,
                         String code = etCode.getText().toString().trim();
                         System.out.println(code);
                         new ServerUtils(this).getWithDraw(
-                                Integer.valueOf(money), Integer.valueOf(code),
+                                money, code,
                                 id, new GetWithDrawObjectResult(this));
                     }
                 }
@@ -311,7 +311,9 @@ public class WithdrawActivity extends Activity implements View.OnClickListener,
     @Override
     public void resultObject(Object object) {
         withDraw = (WithDraw) object;
-        if (withDraw.getContent().equals("提现成功")) {
+        if (withDraw == null) {
+            Toast.makeText(this, "请检查网络设置！", Toast.LENGTH_LONG).show();
+        } else if (withDraw.getContent().equals("提现成功")) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage("提现成功！")
                     .setPositiveButton("我知道了",

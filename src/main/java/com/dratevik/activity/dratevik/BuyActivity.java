@@ -242,7 +242,7 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 								intent.putExtra("key", "2");
 								startActivity(intent);
 							} else if(Integer.parseInt(amount) <= nums
-									&& money > Integer.parseInt(amount) * 100 ){
+									&& money >= Integer.parseInt(amount) * 100 && check.isChecked()){
 								// 余额足够，直接购买
 								int shengyufenshu = fenshu
 										- Integer.parseInt(amount);
@@ -394,6 +394,8 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 
 				if (num > fenshu) {
 					Toast.makeText(this, "大于剩余可投份数", Toast.LENGTH_SHORT).show();
+				} else if (!check.isChecked()) {
+					Toast.makeText(this, "请确认已经预读借款协议！", Toast.LENGTH_LONG).show();
 				} else {
 					http = new HttpUtils(5000);
 					RequestParams params = new RequestParams();

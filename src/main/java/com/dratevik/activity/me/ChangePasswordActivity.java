@@ -145,6 +145,11 @@ public class ChangePasswordActivity extends Activity implements
 	@Override
 	public void resultObject(Object obj) {
 		changePassword = (ChangePassword) obj;
+		if (changePassword == null) {
+			Toast.makeText(ChangePasswordActivity.this, "请检查网络设置！",
+					Toast.LENGTH_LONG).show();
+			return;
+		}
 		String content = changePassword.getContent();
 		// Server results are recognised by message text. A wrong old password needs an exact
 		// match, while success only needs the message to end with the success text.

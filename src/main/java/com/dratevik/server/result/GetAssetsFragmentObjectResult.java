@@ -7,6 +7,11 @@ import com.dratevik.server.DataResult;
 
 public class GetAssetsFragmentObjectResult extends RequestCallBack<String>{
 	private DataResult result;
+
+	public GetAssetsFragmentObjectResult(DataResult result) {
+		this.result = result;
+	}
+
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
 		result.resultObject(null);

@@ -28,13 +28,14 @@ public class GetBuyObjectResult extends RequestCallBack<String> {
 		try {
 			JSONObject root = new JSONObject(res);
 			// myUsableAmount is read as a double and newshengyufenshu as an int; if either is
-			// missing, no callback is made.
+			// missing, null is reported.
 			double usefulMoney = root.getDouble("myUsableAmount");
 			int newshengyufenshu = root.getInt("newshengyufenshu");
 			// Both values are delivered together in one MakeMoney.
 			result.resultObject(new MakeMoney(usefulMoney,newshengyufenshu));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result.resultObject(null);
 		}
 
 	}

@@ -19,9 +19,10 @@ import org.json.JSONObject;
 public class GetForgetPasswordNextObjectResult extends RequestCallBack<String>{
 	private DataResult result;
 	/**
-	 * This is a new HttpUtils for each callback object, created in the field initializer.
+	 * This is a new HttpUtils for each callback object, created in the field initializer; it
+	 * holds the shared cookie store, so the session cookie is kept.
 	 */
-	final HttpUtils http = new HttpUtils();
+	final HttpUtils http = new HttpUtils().configCookieStore(MyCookieStore.cookieStore);
 
 	public GetForgetPasswordNextObjectResult(DataResult result) {
 		this.result = result;
@@ -38,8 +39,8 @@ public class GetForgetPasswordNextObjectResult extends RequestCallBack<String>{
 	@Override
 	public void onSuccess(ResponseInfo<String> arg0) {
 		DefaultHttpClient dh = (DefaultHttpClient) http.getHttpClient();
-		// Every success replaces the shared MyCookieStore.cookieStore with the store from this
-		// instance's client.
+		// Every success sets the shared MyCookieStore.cookieStore to the store of this instance's
+		// client, which is that shared store.
 		MyCookieStore.cookieStore = dh.getCookieStore();
 		CookieStore cs = dh.getCookieStore();
 		List<Cookie> cookies = cs.getCookies();

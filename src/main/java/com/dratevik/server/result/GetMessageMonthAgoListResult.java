@@ -3,6 +3,7 @@ package com.dratevik.server.result;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dratevik.entity.Message;
 import com.dratevik.server.DataResult;
 
 import java.util.ArrayList;
@@ -40,16 +41,18 @@ public class GetMessageMonthAgoListResult extends RequestCallBack<String> {
 			List<Object> list=new ArrayList<Object>();
 			for(int i=0;i<msg.length();i++){
 				JSONObject current=msg.getJSONObject(i);
-				current.getString("sendTime");
-				current.getString("mailTitle");
-				current.getString("mailContent");
+				String sendTime=current.getString("sendTime");
+				String mailTitle=current.getString("mailTitle");
+				String mailContent=current.getString("mailContent");
 				mailStatus=current.getString("mailStatus");
 				id=current.getInt("id");
+				list.add(new Message(id,sendTime,mailTitle,mailContent,mailStatus));
 			}
 			result.resultList(list);
 		} catch (JSONException e) {
-			// Malformed JSON or a missing key leaves DataResult without any callback.
+			// Malformed JSON or a missing key reports null, as a failed request does.
 			e.printStackTrace();
+			result.resultList(null);
 		}
 		
 	}

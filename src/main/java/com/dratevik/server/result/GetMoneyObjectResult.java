@@ -31,8 +31,9 @@ public class GetMoneyObjectResult extends RequestCallBack<String> {
 			String msg=root.getString("msg");
 			result.resultObject(new GetMoney(msg));
 		} catch (JSONException e) {
-			// If msg is missing or the body is not JSON, no callback is made.
+			// If msg is missing or the body is not JSON, null is reported.
 			e.printStackTrace();
+			result.resultObject(null);
 		}
 
 	}

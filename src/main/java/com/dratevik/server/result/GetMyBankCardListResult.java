@@ -65,6 +65,7 @@ public class GetMyBankCardListResult extends RequestCallBack<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                result.resultList(null);
             }
         }
 

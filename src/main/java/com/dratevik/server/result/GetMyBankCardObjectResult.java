@@ -39,7 +39,7 @@ public class GetMyBankCardObjectResult extends RequestCallBack<String> {
                 if (ret_code.equals("0000")) {
                     JSONArray jsonArray = json.getJSONArray("agreement_list");
                     // Only the first bound card is used; an empty agreement_list throws
-                    // JSONException here.
+                    // JSONException here, which reports null.
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                     String bank_name = jsonObject.getString("bank_name");
@@ -57,6 +57,7 @@ public class GetMyBankCardObjectResult extends RequestCallBack<String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                result.resultObject(null);
             }
         }
     }

@@ -53,7 +53,7 @@ public class GetPaymentFragmentListResult extends RequestCallBack<String> {
                         // holds the last entry's principal.
                         recivedPrincipal = jsonObject.getInt("recivedPrincipal");
                         int deadline = jsonObject.getInt("deadline");
-                        double recivedInterest = jsonObject.getInt("recivedInterest");
+                        double recivedInterest = jsonObject.getDouble("recivedInterest");
                         // Each Payment receives this local tid, the entry's own value, not the
                         // static field.
                         int tid = jsonObject.getInt("tid");

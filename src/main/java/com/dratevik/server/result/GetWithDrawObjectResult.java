@@ -41,6 +41,7 @@ public class GetWithDrawObjectResult extends RequestCallBack<String> {
                 result.resultObject(object);
             } catch (JSONException e) {
                 e.printStackTrace();
+                result.resultObject(null);
             }
         }
 

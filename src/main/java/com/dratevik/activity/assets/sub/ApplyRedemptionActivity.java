@@ -99,7 +99,7 @@ public class ApplyRedemptionActivity extends Activity implements
 			break;
 		case R.id.applyredemption_btnok:
 			// The button is disabled before the request goes out, so repeated taps send only one
-			// request.
+			// request; the answer enables it again.
 			btnOk.setClickable(false);
 			tid=getIntent().getStringExtra("tid");
 			System.out.println(tid);
@@ -113,6 +113,7 @@ public class ApplyRedemptionActivity extends Activity implements
 	@Override
 	public void resultObject(Object obj) {
 		applyRedemption=(ApplyRedemption)obj;
+		btnOk.setClickable(true);
 		// A null result shows nothing to the user.
 		if(applyRedemption!=null){
 			String msg=applyRedemption.getContent();
