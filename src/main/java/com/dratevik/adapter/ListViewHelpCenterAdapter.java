@@ -77,12 +77,12 @@ public class ListViewHelpCenterAdapter extends BaseAdapter {
 		// 展示
 		if (isShown.get(position)!= null && isShown.get(position)) {
 			holder.tvAnswer.setVisibility(View.VISIBLE);
-			holder.iv.setImageResource(R.drawable.helpcenter_icon_down);
+			holder.iv.setImageResource(R.drawable.helpcenter_icon_up);
 		}
 		// 隐藏
 		else  {
 			holder.tvAnswer.setVisibility(View.GONE);
-			holder.iv.setImageResource(R.drawable.helpcenter_icon_up);
+			holder.iv.setImageResource(R.drawable.helpcenter_icon_down);
 		}
 		// A final copy is needed so the anonymous listener can capture the holder.
 		final ViewHolder holder1 = holder;
