@@ -41,7 +41,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 	private Button btnCode;
 	private Button btnNext;
 	private static final int UPDATE = 5;
-	String aa = null;
+	String sessionId = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 							List<Cookie> cookies = cs.getCookies();
 							 for(int i = 0; i < cookies.size(); i++){
 		                           if("JSESSIONID".equals(cookies.get(i).getName())){
-		                        	   aa = cookies.get(i).getValue();
+		                        	   sessionId = cookies.get(i).getValue();
 		                               break;
 		                           }
 		                       }
@@ -206,7 +206,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 					http.configCookieStore(MyCookieStore.cookieStore);
 					
 					RequestParams params = new RequestParams(); 
-					params.addHeader("Cookie", "JSESSIONID="+aa);
+					params.addHeader("Cookie", "JSESSIONID="+sessionId);
 					params.addQueryStringParameter("auth", Tools.getAuth());
 					params.addQueryStringParameter("info", "sampleapp");
 					params.addQueryStringParameter("phone", name);

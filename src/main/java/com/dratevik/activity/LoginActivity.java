@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends Activity implements View.OnClickListener, DataResult {
 
-	public static String aa = null;
+	public static String sessionId = null;
 	private BitmapUtils bitmapUtils = null;
 	private TextView tvRegister;
 	private TextView tvForgetPass;
@@ -195,7 +195,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Dat
 											for (int i = 0; i < cookies.size(); i++) {
 												if ("JSESSIONID".equals(cookies
 														.get(i).getName())) {
-													aa = cookies.get(i)
+													sessionId = cookies.get(i)
 															.getValue();
 													break;
 												}
@@ -217,7 +217,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Dat
 													editor.putString("upwd", etPass
 															.getText().toString()
 															.trim());
-													editor.putString("Cookie", aa);
+													editor.putString("Cookie", sessionId);
 													editor.putBoolean("rem", true);
 													editor.commit();
 													String msg = root

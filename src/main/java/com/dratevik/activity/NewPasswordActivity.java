@@ -93,7 +93,7 @@ public class NewPasswordActivity extends Activity implements View.OnClickListene
 			http.configCookieStore(MyCookieStore.cookieStore);
 			RequestParams params = new RequestParams();
 			params.addHeader("Cookie", "JSESSIONID="
-					+ new ForgetPasswordActivity().aa);
+					+ new ForgetPasswordActivity().sessionId);
 			params.addQueryStringParameter("auth", Tools.getAuth());
 			params.addQueryStringParameter("info", "exampleapp");
 			params.addQueryStringParameter("newPassword", password);

@@ -55,10 +55,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 	private static final int UPDATE = 5;
 
-	String aa = null;
+	String sessionId = null;
 	long startTime;
 
-	static String bb = null;
+	static String loginSessionId = null;
 
 	private Register register;
 	private BitmapUtils bitmapUtils = null;
@@ -171,7 +171,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 							for (int i = 0; i < cookies.size(); i++) {
 								if ("JSESSIONID"
 										.equals(cookies.get(i).getName())) {
-									aa = cookies.get(i).getValue();
+									sessionId = cookies.get(i).getValue();
 									break;
 								}
 							}
@@ -245,7 +245,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 						HttpUtils http = new HttpUtils(5000);
 						http.configCookieStore(MyCookieStore.cookieStore);
 						RequestParams params = new RequestParams();
-						params.addHeader("Cookie", "JSESSIONID=" + aa);
+						params.addHeader("Cookie", "JSESSIONID=" + sessionId);
 						params.addQueryStringParameter("auth", Tools.getAuth());
 						params.addQueryStringParameter("info", "exampleapp");
 						params.addQueryStringParameter("tid", "app");
@@ -291,7 +291,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 														.size(); i++) {
 													if ("JSESSIONID".equals(cookies
 															.get(i).getName())) {
-														bb = cookies.get(i)
+														loginSessionId = cookies.get(i)
 																.getValue();
 														break;
 													}
@@ -307,7 +307,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 														etPass.getText()
 																.toString()
 																.trim());
-												editor.putString("Cookie", bb);
+												editor.putString("Cookie", loginSessionId);
 												editor.putBoolean("rem", true);
 												editor.commit();
 

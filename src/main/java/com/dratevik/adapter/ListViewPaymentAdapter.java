@@ -45,7 +45,7 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 	public static double lixi_zong;
 	public static String investId;
 	public static String newpro;
-	public static String strSub1=null;
+	public static String tid=null;
 	String root;
 	
 	ViewHolder holder=null;
@@ -162,7 +162,7 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 				// is the text between them. If either is missing, substring throws.
 				int n_pos=root.indexOf("tid=");
 				String strSub=root.substring(n_pos+4);
-				strSub1=strSub.substring(0,strSub.indexOf(","));
+				tid=strSub.substring(0,strSub.indexOf(","));
 				
 				
 				// A position with no entry yet counts as collapsed, so the first click expands it.
@@ -178,9 +178,9 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 				
 				// Keyed by the position as a string so that getView can look up the same invest id
 				// when a recycled view shows an expanded row again.
-				isSave.put(position+"", strSub1);
+				isSave.put(position+"", tid);
 				// Runs on both expand and collapse, so the hidden fields are refreshed either way.
-				getGoneData(finalHolder,strSub1);
+				getGoneData(finalHolder,tid);
 			}
 		});
  		
@@ -195,7 +195,7 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 	 * 隐藏布局的数据
 	 * @param holder
 	 */
-	private void getGoneData(final ViewHolder holder, String strSub12) {
+	private void getGoneData(final ViewHolder holder, String tid) {
 		// Timeout of 5000 ms. onFailure is empty, so a failed request leaves the previous figures
 		// on screen.
 		HttpUtils http = new HttpUtils(5000); 
@@ -203,7 +203,7 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 		params.addQueryStringParameter("auth", Tools.getAuth());
 		params.addQueryStringParameter("info", "sampleapp");
 		params.addHeader("Cookie", "JSESSIONID="+Tools.getCookie(context));
-		params.addQueryStringParameter("investid", strSub12);
+		params.addQueryStringParameter("investid", tid);
 		http.send(HttpRequest.HttpMethod.POST, "https://www.finance.example/app/AppMyAccountTips.do", params,new RequestCallBack<String>() {
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
@@ -262,11 +262,11 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 	private void immediatelyLayout(final ViewHolder holder) {
 		System.out.println("root:"+root);
 		// The principal is the one this row shows, not that of the row clicked last.
-		final String strSub1 = holder.tvRealAmount.getText().toString();//求出本金
+		final String realAmount = holder.tvRealAmount.getText().toString();//求出本金
 		final double lixi_zong_nowback = ListViewPaymentAdapter.lixi_zong_nowback;
 		final String investId = ListViewPaymentAdapter.investId;
 		
-		System.out.println("strSub1:"+strSub1);
+		System.out.println("realAmount:"+realAmount);
 		
 		holder.immediatelyLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -279,10 +279,10 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
  				intent.putExtra("way", "立即赎回");
  				
  				intent.putExtra("change", "6%");//更改月利率
- 				intent.putExtra("ben", strSub1);//带选择的本金
+ 				intent.putExtra("ben", realAmount);//带选择的本金
  				// Throws NumberFormatException if the parsed principal is not numeric. For
  				// example, ben 5000.0 with interest 25.5 gives benli "5025.5".
- 				double ben = Double.parseDouble(strSub1);
+ 				double ben = Double.parseDouble(realAmount);
 				intent.putExtra("li", lixi_zong_nowback + "");
  				intent.putExtra("benli", (lixi_zong_nowback+ben) + "");//本利和
  				intent.putExtra("tid", investId);
@@ -305,12 +305,12 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 		
 		System.out.println("root:"+root);
 		// As in immediatelyLayout, the principal is the one this row shows.
-		final String strSub1 = holder.tvRealAmount.getText().toString();//求出本金
+		final String realAmount = holder.tvRealAmount.getText().toString();//求出本金
 		final int nowDate = ListViewPaymentAdapter.nowDate;
 		final double lixi_zong = ListViewPaymentAdapter.lixi_zong;
 		final String investId = ListViewPaymentAdapter.investId;
 		
-		System.out.println("strSub1:"+strSub1);
+		System.out.println("realAmount:"+realAmount);
 		holder.dayLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				
@@ -324,10 +324,10 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 		 				intent.setClass(context, ApplyRedemptionActivity.class);
 		 				intent.putExtra("way", "赎回日赎回");
 		 				intent.putExtra("change", "14%");
-		 				intent.putExtra("ben", strSub1);//带选择的本金
+		 				intent.putExtra("ben", realAmount);//带选择的本金
 		 				// Principal plus interest up to redemption day. For example, 5000.0 + 30.0
 		 				// gives "5030.0".
-		 				double ben = Double.parseDouble(strSub1);
+		 				double ben = Double.parseDouble(realAmount);
 		 				intent.putExtra("li", lixi_zong + "");
 		 				intent.putExtra("benli", (lixi_zong+ben) + "");
 		 				intent.putExtra("tid", investId);

@@ -72,7 +72,7 @@ public class AssetsFragment extends Fragment implements View.OnClickListener {
 
 	public static String keyongyue;
 
-	public static String aa = null;
+	public static String sessionId = null;
 
 	PullToRefreshScrollView mPullRefreshScrollView;
 	ScrollView mScrollView;
@@ -143,7 +143,7 @@ public class AssetsFragment extends Fragment implements View.OnClickListener {
 
 						for (int i = 0; i < cookies.size(); i++) {
 							if ("JSESSIONID".equals(cookies.get(i).getName())) {
-								aa = cookies.get(i).getValue();
+								sessionId = cookies.get(i).getValue();
 								break;
 							}
 						}
@@ -153,7 +153,7 @@ public class AssetsFragment extends Fragment implements View.OnClickListener {
 						SharedPreferences.Editor editor = sharedPreferences.edit();
 						editor.putString("uname", name);
 						editor.putString("upwd", password);
-						editor.putString("Cookie", aa);
+						editor.putString("Cookie", sessionId);
 						editor.putBoolean("rem", true);
 						editor.commit();
 						String res = responseInfo.result;
@@ -254,7 +254,7 @@ public class AssetsFragment extends Fragment implements View.OnClickListener {
 		HttpUtils http = new HttpUtils(5000);
 
 		RequestParams params = new RequestParams();
-		params.addHeader("Cookie", "JSESSIONID=" + aa);
+		params.addHeader("Cookie", "JSESSIONID=" + sessionId);
 		params.addQueryStringParameter("auth", Tools.getAuth());
 		params.addQueryStringParameter("info", "APP_INFO");
 		http.send(HttpRequest.HttpMethod.POST,

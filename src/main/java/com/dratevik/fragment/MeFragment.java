@@ -62,7 +62,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 	TextView tvPhoneNum;// 手机号
 	TextView tvWeiLogin;// 请先登录
-	public static String aa = null;
+	public static String sessionId = null;
 	public static int id;
 
 
@@ -137,7 +137,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 						List<Cookie> cookies = cs.getCookies();
 						for (int i = 0; i < cookies.size(); i++) {
 							if ("JSESSIONID".equals(cookies.get(i).getName())) {
-								aa = cookies.get(i).getValue();
+								sessionId = cookies.get(i).getValue();
 								break;
 							}
 						}
@@ -152,7 +152,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 						editor.putString("uname", name);// 保存用户名和密码
 						editor.putString("upwd", password);
 						// 保存session功能
-						editor.putString("Cookie", aa);
+						editor.putString("Cookie", sessionId);
 						editor.putBoolean("rem", true);// 点击过登录
 						editor.commit();
 						String res = responseInfo.result;

@@ -62,7 +62,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener,
     public static int id; // 银行卡id
     private String msgStr; // 提现银行卡信息状态
     private WithDraw withDraw; // 提现对象
-    String aa=null;
+    String sessionId=null;
 
     private BitmapUtils bitmapUtils = null;
     /** 更新UI的handler */
@@ -185,10 +185,10 @@ public class WithdrawActivity extends Activity implements View.OnClickListener,
                                 JSONArray bankList = root
                                         .getJSONArray("bankList");
                                 if (bankList.length() > 0) {
-                                    JSONObject _temp = bankList.getJSONObject(0);
-                                    cardNo = _temp.getString("cardNo");
+                                    JSONObject bankCard = bankList.getJSONObject(0);
+                                    cardNo = bankCard.getString("cardNo");
                                     System.out.println("cardNo:" + cardNo);
-                                    id = _temp.getInt("id");
+                                    id = bankCard.getInt("id");
                                     System.out.println("id:" + id);
                                     // 银行卡号后四位
                                     String bankNo = cardNo.toString().trim();
@@ -245,7 +245,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener,
                 	    for(int i=0;i<cks.size();i++){
                 	      org.apache.http.cookie.Cookie c = (org.apache.http.cookie.Cookie) cks.get(i);
                 	     if("JSESSIONID".equals(c.getName())){
-                	       aa=c.getValue();
+                	       sessionId=c.getValue();
                 	       break;
                 	      }
                 	    }

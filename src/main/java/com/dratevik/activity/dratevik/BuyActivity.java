@@ -70,7 +70,7 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 	HttpUtils http;
 
 	private TextView tvDingcunbao, tvZhaiquan;//定存保，债权转让
-	public static String aa = null;
+	public static String sessionId = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 						{
 							String cookie = cookies.get(i).getName();
 							if("JSESSIONID".equals(cookie)){
-								aa = cookies.get(i).getValue();
+								sessionId = cookies.get(i).getValue();
 								break;
 							}
 						}
@@ -139,7 +139,7 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("uname", name);
 						editor.putString("upwd", password);
-						editor.putString("Cookie", aa);
+						editor.putString("Cookie", sessionId);
 						editor.putBoolean("rem", true);
 						editor.commit();
 						

@@ -23,7 +23,7 @@ public class GetLoginObjectResult extends RequestCallBack<String> {
 	 * Static: holds the JSESSIONID from the most recent login and keeps its old value if the
 	 * cookie is absent.
 	 */
-	public static String aa = null;
+	public static String sessionId = null;
 
 	public GetLoginObjectResult(DataResult result) {
 		this.result = result;
@@ -45,7 +45,7 @@ public class GetLoginObjectResult extends RequestCallBack<String> {
 		List<Cookie> cookies = cs.getCookies();
 		for (int i = 0; i < cookies.size(); i++) {
 			if ("JSESSIONID".equals(cookies.get(i).getName())) {
-				aa = cookies.get(i).getValue();
+				sessionId = cookies.get(i).getValue();
 				break;
 			}
 		}
