@@ -15,6 +15,6 @@ public class GuidActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		SysApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_guid);
-		getSharedPreferences("guidpage", 0).edit().putBoolean("flag1.0.2", true).commit();
+		getSharedPreferences("guidpage", MODE_PRIVATE).edit().putBoolean("flag1.0.2", true).commit();
 	}
 }

@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity {
 			finish();
 			SysApplication.getInstance().exit();
 		} else {
-			Toast.makeText(MainActivity.this, "再按一次退出钱加！", 0).show();
+			Toast.makeText(MainActivity.this, "再按一次退出钱加！", Toast.LENGTH_SHORT).show();
 			startTime = endTime;
 		}
 	}

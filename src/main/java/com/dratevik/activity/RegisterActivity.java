@@ -67,7 +67,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 5) {
+			if (msg.what == UPDATE) {
 				Bundle bundle = msg.getData();
 				btnCode.setText(bundle.getString("num"));
 				if (btnCode.getText().toString().trim().equals("0")) {
@@ -297,7 +297,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 													}
 												}
 												SharedPreferences sp = getSharedPreferences(
-														"ulogin", 0);
+														"ulogin", MODE_PRIVATE);
 												SharedPreferences.Editor editor = sp.edit();
 												editor.putString("uname",
 														etName.getText()

@@ -49,7 +49,7 @@ public class SplashActivity extends Activity implements DataResult {
 				try {
 					sleep(3000);
 					// 判断程序是否第一次运行
-					SharedPreferences sp = getSharedPreferences("guidpage", 0);
+					SharedPreferences sp = getSharedPreferences("guidpage", MODE_PRIVATE);
 					boolean temp = sp.getBoolean("flag1.0.2", false);
 					Intent intent = new Intent();
 					if (temp) {

@@ -233,11 +233,11 @@ public class ListViewPaymentAdapter extends BaseAdapter implements DataResult{
 				holder.tvLixiZongNowback.setText(lixi_zong_nowback+"");
 				//判断赎回日
 				if (nowDate==16 || nowDate==17 || nowDate==18) {
-					holder.tvShuhuiri.setTextColor(-13628404);
-					holder.tvLixiZong.setTextColor(-13628404);
+					holder.tvShuhuiri.setTextColor(0xff300c0c);
+					holder.tvLixiZong.setTextColor(0xff300c0c);
 				}else {
-					holder.tvShuhuiri.setTextColor(-10197916);
-					holder.tvLixiZong.setTextColor(-10197916);
+					holder.tvShuhuiri.setTextColor(0xff646464);
+					holder.tvLixiZong.setTextColor(0xff646464);
 				}
 				//立即赎回
 				immediatelyLayout(holder);

@@ -1,5 +1,6 @@
 package com.dratevik.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -345,7 +346,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		
 		}
 
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 			getActivity().finish();
 		}

@@ -105,7 +105,7 @@ public class DownInstallApkService extends Service {
 		//下载最初  
 		builder.setProgress(100, 0, false);
 		//发送出去  
-		manager.notify(1, builder.build());
+		manager.notify(notifyFlag, builder.build());
 	}
 
 	private void download(String url) {
@@ -155,13 +155,13 @@ public class DownInstallApkService extends Service {
 			Notification no = builder.build();
 			no.flags = Notification.FLAG_AUTO_CANCEL;
 			no.defaults = Notification.DEFAULT_SOUND;
-			manager.notify(1, no);
+			manager.notify(notifyFlag, no);
 			installAPK(Uri.fromFile(result));
 			manager.cancel(notifyFlag);
 		} else {
 			builder.setProgress(0, 0, true);
 			builder.setContentText(apkName + ".apk 下载失败..");
-			manager.notify(1, builder.build());
+			manager.notify(notifyFlag, builder.build());
 			Toast.makeText(this, apkName + ".apk 下载失败", Toast.LENGTH_SHORT).show();
 		}
 		this.stopSelf();
@@ -172,13 +172,13 @@ public class DownInstallApkService extends Service {
 		builder.setProgress(100, progress, false);
 		Notification no = builder.build();
 		no.flags = Notification.FLAG_NO_CLEAR;
-		manager.notify(1, no);
+		manager.notify(notifyFlag, no);
 	}
 
 	private void installAPK(Uri apk) {
 		Intent intents = new Intent();
-		intents.setAction("android.intent.action.VIEW");
-		intents.addCategory("android.intent.category.DEFAULT");
+		intents.setAction(Intent.ACTION_VIEW);
+		intents.addCategory(Intent.CATEGORY_DEFAULT);
 		intents.setType("application/vnd.android.package-archive");
 		intents.setData(apk);
 		intents.setDataAndType(apk, "application/vnd.android.package-archive");

@@ -1,6 +1,7 @@
 package com.example.flingpage;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -252,7 +253,7 @@ public class DratevikFragment extends Fragment implements View.OnClickListener {
 							try {
 								Thread.sleep(50);
 								Message msg = new Message();
-								msg.what = 5;
+								msg.what = UPDATE;
 
 								Bundle bundle = new Bundle();
 								bundle.putString("num", i + "");
@@ -386,7 +387,7 @@ public class DratevikFragment extends Fragment implements View.OnClickListener {
 
 			break;
 		case R.id.dratevik_btn_ok1:
-			boolean flag = getActivity().getSharedPreferences("ulogin", 0)
+			boolean flag = getActivity().getSharedPreferences("ulogin", Context.MODE_PRIVATE)
 					.getBoolean("rem", false);
 			if (flag) {
 				startActivity(new Intent(getActivity(), BuyActivity.class));
@@ -401,7 +402,7 @@ public class DratevikFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.dratevik_btn_ok2:
-			boolean flag1 = getActivity().getSharedPreferences("ulogin", 0)
+			boolean flag1 = getActivity().getSharedPreferences("ulogin", Context.MODE_PRIVATE)
 					.getBoolean("rem", false);
 			if (flag1) {
 				startActivity(new Intent(getActivity(), BuyActivity.class));
