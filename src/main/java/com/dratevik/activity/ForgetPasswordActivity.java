@@ -18,14 +18,12 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.dratevik.entity.ForgetPassword;
 import com.dratevik.utils.MyCookieStore;
 import com.dratevik.utils.SysApplication;
 import com.dratevik.utils.Tools;
 
 import java.util.List;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
@@ -123,8 +121,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 						public void onSuccess(ResponseInfo<String> arg0) {
 							DefaultHttpClient dh = (DefaultHttpClient) http.getHttpClient();  
 							MyCookieStore.cookieStore = dh.getCookieStore(); 
-							CookieStore cs = dh.getCookieStore();
-							List<Cookie> cookies = cs.getCookies();
+							List<Cookie> cookies = dh.getCookieStore().getCookies();
 							 for(int i = 0; i < cookies.size(); i++){
 		                           if("JSESSIONID".equals(cookies.get(i).getName())){
 		                        	   sessionId = cookies.get(i).getValue();
@@ -226,9 +223,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 								root = new JSONObject(res);
 								String msg = root.getString("msg");
 								System.out.println(root);
-								ForgetPassword forgetPassword = new ForgetPassword(msg);
 								if(msg.equals("通过手机找回密码成功")){
-									forgetPassword.getContent();
 									Intent intent = new Intent();
 									intent.setClass(ForgetPasswordActivity.this, NewPasswordActivity.class);
 									intent.putExtra("phoneNum", name);

@@ -26,7 +26,6 @@ import com.dratevik.utils.Tools;
 
 import java.util.List;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
@@ -188,9 +187,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Dat
 													.getHttpClient();
 											MyCookieStore.cookieStore = dh
 													.getCookieStore();
-											CookieStore cs = dh
-													.getCookieStore();
-											List<Cookie> cookies = cs
+											List<Cookie> cookies = dh.getCookieStore()
 													.getCookies();
 											for (int i = 0; i < cookies.size(); i++) {
 												if ("JSESSIONID".equals(cookies

@@ -28,7 +28,6 @@ import com.dratevik.utils.Tools;
 
 import java.util.List;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
@@ -166,8 +165,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 							DefaultHttpClient dh = (DefaultHttpClient) http
 									.getHttpClient();
 							MyCookieStore.cookieStore = dh.getCookieStore();
-							CookieStore cs = dh.getCookieStore();
-							List<Cookie> cookies = cs.getCookies();
+							List<Cookie> cookies = dh.getCookieStore().getCookies();
 							for (int i = 0; i < cookies.size(); i++) {
 								if ("JSESSIONID"
 										.equals(cookies.get(i).getName())) {
@@ -276,16 +274,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 											js = new JSONObject(res);
 											String msg = js.getString("msg");
 											System.out.println(js);
-											Register register = new Register(
-													msg);
 											if (msg.equals("注册并登录成功")) {
 												DefaultHttpClient dh = (DefaultHttpClient) http
 														.getHttpClient();
 												MyCookieStore.cookieStore = dh
 														.getCookieStore();
-												CookieStore cs = dh
-														.getCookieStore();
-												List<Cookie> cookies = cs
+												List<Cookie> cookies = dh.getCookieStore()
 														.getCookies();
 												for (int i = 0; i < cookies
 														.size(); i++) {
@@ -344,7 +338,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		register = (Register) obj;
 		String msg = register.getContent();
 		if (msg.equals("注册成功！")) {
-			String ret = register.getContent();
 			Toast.makeText(this, "注册成功！", Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(this, LoginActivity.class));
 		} else {

@@ -40,7 +40,6 @@ import com.yintong.activity.OrderBase;
 
 import java.util.List;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
@@ -138,8 +137,7 @@ public class AssetsFragment extends Fragment implements View.OnClickListener {
 								.getHttpClient();
 						MyCookieStore.cookieStore = dh.getCookieStore();
 
-						CookieStore cs = dh.getCookieStore();
-						List<Cookie> cookies = cs.getCookies();
+						List<Cookie> cookies = dh.getCookieStore().getCookies();
 
 						for (int i = 0; i < cookies.size(); i++) {
 							if ("JSESSIONID".equals(cookies.get(i).getName())) {

@@ -31,14 +31,12 @@ import com.dratevik.activity.me.AboutUsActivity;
 import com.dratevik.activity.me.ChangePasswordActivity;
 import com.dratevik.activity.me.HelpCenterActivity;
 import com.dratevik.activity.me.ServiceActivity;
-import com.dratevik.entity.Login;
 import com.dratevik.service.DownInstallApkService;
 import com.dratevik.utils.MyCookieStore;
 import com.dratevik.utils.Tools;
 
 import java.util.List;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
@@ -133,9 +131,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 						// 找到HttpClient 网络访问框架中的cookieStore 
 						// 获取cookies作为身份令牌 
 						MyCookieStore.cookieStore = dh.getCookieStore();  
-						CookieStore cs = dh.getCookieStore();
 						// 返回cookies列表
-						List<Cookie> cookies = cs.getCookies();
+						List<Cookie> cookies = dh.getCookieStore().getCookies();
 						for (int i = 0; i < cookies.size(); i++) {
 							if ("JSESSIONID".equals(cookies.get(i).getName())) {
 								sessionId = cookies.get(i).getValue();
@@ -174,8 +171,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 								String msg = root.getString("msg");
 								id = root.getInt("id");
 								System.out.println(msg);
-								Login login = new Login(1,msg);
-								login.getContent();
 								
 							}
 							if (code == 0) {// 登录失败

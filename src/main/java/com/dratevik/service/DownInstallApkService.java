@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.dratevik.activity.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -121,7 +120,6 @@ public class DownInstallApkService extends Service {
 				int max = (int) response.getEntity().getContentLength();
 				HttpEntity entity = response.getEntity();
 				InputStream in = entity.getContent();
-				new ByteArrayOutputStream();
 				FileOutputStream fos = new FileOutputStream(saveFile);
 				byte[] bs = new byte[8192];
 				int len = 0;

@@ -35,7 +35,6 @@ import com.dratevik.utils.Tools;
 
 import java.util.List;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -239,11 +238,10 @@ public class WithdrawActivity extends Activity implements View.OnClickListener,
 		            {
                 		DefaultHttpClient dh=(DefaultHttpClient) http.getHttpClient();
                 	    MyCookieStore.cookieStore=dh.getCookieStore();
-                	    CookieStore cs=dh.getCookieStore();
                 	  //取出cookies
-                	    List cks = cs.getCookies();
+                	    List<Cookie> cks = dh.getCookieStore().getCookies();
                 	    for(int i=0;i<cks.size();i++){
-                	      org.apache.http.cookie.Cookie c = (org.apache.http.cookie.Cookie) cks.get(i);
+                	      Cookie c = cks.get(i);
                 	     if("JSESSIONID".equals(c.getName())){
                 	       sessionId=c.getValue();
                 	       break;

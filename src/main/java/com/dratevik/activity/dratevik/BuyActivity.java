@@ -25,7 +25,6 @@ import com.dratevik.activity.LoginActivity;
 import com.dratevik.activity.MainActivity;
 import com.dratevik.activity.R;
 import com.dratevik.activity.RegisterActivity;
-import com.dratevik.entity.Login;
 import com.dratevik.entity.MakeMoney;
 import com.dratevik.server.DataResult;
 import com.dratevik.server.ServerUtils;
@@ -37,7 +36,6 @@ import com.yintong.activity.OrderBase;
 
 import java.util.List;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
@@ -124,9 +122,8 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 					 DefaultHttpClient dh = (DefaultHttpClient)http.getHttpClient();
 						MyCookieStore.cookieStore =  dh.getCookieStore();
-						CookieStore cs = dh.getCookieStore();
 						
-						List<Cookie> cookies =cs.getCookies();
+						List<Cookie> cookies =dh.getCookieStore().getCookies();
 						for(int i=0;i<cookies.size();i++)
 						{
 							String cookie = cookies.get(i).getName();
@@ -154,8 +151,6 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 								String msg = root.getString("msg");
 								id = root.getInt("id");
 								System.out.println(msg);
-								Login login = new Login(1, msg);
-								login.getContent();
 							}
 							if(code == 0){
 								Intent intent = new Intent();
@@ -319,7 +314,7 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 										});
 								
 							}else{
-								Toast.makeText(BuyActivity.this, "请确认已经预读借款协议！", Toast.LENGTH_LONG).show();;
+								Toast.makeText(BuyActivity.this, "请确认已经预读借款协议！", Toast.LENGTH_LONG).show();
 							}
 						}
 					});
@@ -343,7 +338,6 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 
 			}
 		});
-		;
 
 		btnOk = (Button) findViewById(R.id.buy_btn_ok);
 		btnOk.setOnClickListener(this);

@@ -10,7 +10,6 @@ import com.dratevik.utils.MyCookieStore;
 
 import java.util.List;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
@@ -42,8 +41,7 @@ public class GetForgetPasswordNextObjectResult extends RequestCallBack<String>{
 		// Every success sets the shared MyCookieStore.cookieStore to the store of this instance's
 		// client, which is that shared store.
 		MyCookieStore.cookieStore = dh.getCookieStore();
-		CookieStore cs = dh.getCookieStore();
-		List<Cookie> cookies = cs.getCookies();
+		List<Cookie> cookies = dh.getCookieStore().getCookies();
 		for (int i = 0; i < cookies.size(); i++) {
 			if ("JSESSIONID".equals(cookies.get(i).getName())) {
 				cookies.get(i).getValue();

@@ -10,7 +10,6 @@ import com.dratevik.utils.MyCookieStore;
 
 import java.util.List;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
@@ -41,8 +40,7 @@ public class GetLoginObjectResult extends RequestCallBack<String> {
 		DefaultHttpClient dh = (DefaultHttpClient) ServerUtils.http
 				.getHttpClient();
 		MyCookieStore.cookieStore = dh.getCookieStore();
-		CookieStore cs = dh.getCookieStore();
-		List<Cookie> cookies = cs.getCookies();
+		List<Cookie> cookies = dh.getCookieStore().getCookies();
 		for (int i = 0; i < cookies.size(); i++) {
 			if ("JSESSIONID".equals(cookies.get(i).getName())) {
 				sessionId = cookies.get(i).getValue();
