@@ -50,9 +50,9 @@ public class SplashActivity extends Activity implements DataResult {
 					sleep(3000);
 					// 判断程序是否第一次运行
 					SharedPreferences sp = getSharedPreferences("guidpage", MODE_PRIVATE);
-					boolean temp = sp.getBoolean("flag1.0.2", false);
+					boolean guideSeen = sp.getBoolean("flag1.0.2", false);
 					Intent intent = new Intent();
-					if (temp) {
+					if (guideSeen) {
 						intent.putExtra("first", "true");
 						intent.setClass(SplashActivity.this, MainActivity.class);
 					} else {

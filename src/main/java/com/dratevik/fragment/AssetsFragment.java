@@ -95,8 +95,8 @@ public class AssetsFragment extends Fragment implements View.OnClickListener {
 		initHeader();
 		SharedPreferences sharedPreferences = getActivity()
 				.getSharedPreferences("ulogin", Context.MODE_PRIVATE);
-		boolean temp = sharedPreferences.getBoolean("rem", false);
-		if (temp) {
+		boolean remembered = sharedPreferences.getBoolean("rem", false);
+		if (remembered) {
 			reStartLogin();
 		} else {
 			Intent intent = new Intent();

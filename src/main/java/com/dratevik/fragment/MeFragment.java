@@ -84,8 +84,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		initHeader();
 		SharedPreferences sp = getActivity().getSharedPreferences("ulogin",
 				Context.MODE_PRIVATE);
-		boolean temp = sp.getBoolean("rem", false);
-		if (temp == true) {// 已登录过，自动登录
+		boolean remembered = sp.getBoolean("rem", false);
+		if (remembered == true) {// 已登录过，自动登录
 			initView(rootView);
 		} else {
 			// 用户未登陆

@@ -126,8 +126,8 @@ public class BuyActivity extends Activity implements View.OnClickListener,
 						List<Cookie> cookies =dh.getCookieStore().getCookies();
 						for(int i=0;i<cookies.size();i++)
 						{
-							String cookie = cookies.get(i).getName();
-							if("JSESSIONID".equals(cookie)){
+							String cookieName = cookies.get(i).getName();
+							if("JSESSIONID".equals(cookieName)){
 								sessionId = cookies.get(i).getValue();
 								break;
 							}
